@@ -1,0 +1,18 @@
+package com.os10.beauty;
+
+class ElapsedTimeUpdater implements Runnable {
+    final CameraScreen screen;
+
+    ElapsedTimeUpdater(CameraScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        this.screen.unusedTime = System.currentTimeMillis() - this.screen.recordStartTime;
+        CameraScreen.updateTimeText(this.screen, this.screen.unusedTime);
+        // Reposts itself every 100 ms, so the elapsed-time text refreshes about ten times a second
+        // until it is removed from the handler.
+        this.screen.handler.postDelayed(this, 100);
+    }
+}

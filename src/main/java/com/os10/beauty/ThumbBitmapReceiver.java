@@ -1,0 +1,19 @@
+package com.os10.beauty;
+
+import android.graphics.Bitmap;
+
+import com.os10.listener.BitmapLoadedListener;
+
+class ThumbBitmapReceiver implements BitmapLoadedListener {
+    final CameraScreen screen;
+
+    ThumbBitmapReceiver(CameraScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap thumbnail) {
+        // Shows the loaded thumbnail as the gallery button's image.
+        this.screen.galleryButton.setImageBitmap(thumbnail);
+    }
+}

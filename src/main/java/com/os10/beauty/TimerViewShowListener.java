@@ -1,0 +1,23 @@
+package com.os10.beauty;
+
+class TimerViewShowListener implements com.b.a.b {
+    final CameraScreen screen;
+
+    TimerViewShowListener(CameraScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(com.b.a.a_2 animator) {
+    }
+
+    @Override
+    public void b(com.b.a.a_2 animator) {
+        // 0 equals View.VISIBLE. The time icon is shown only from callback b.
+        this.screen.timeIcon.setVisibility(0);
+    }
+
+    @Override
+    public void c(com.b.a.a_2 animator) {
+    }
+}
