@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import com.os10.beauty.R;
-import com.os10.common.ViewUtils;
+import com.os10.util.ViewUtils;
 import com.os10.ultils.GridItem;
 
 import java.util.ArrayList;

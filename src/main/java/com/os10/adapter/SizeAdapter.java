@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.os10.beauty.R;
-import com.os10.common.AppPrefs;
+import com.os10.util.AppPrefs;
 
 public class SizeAdapter extends BaseAdapter {
 
@@ -56,7 +56,7 @@ public class SizeAdapter extends BaseAdapter {
 		}
 		
 		// Highlight the currently selected size
-		if(AppPrefs.getSelectedSizeIndex(context)==position){
+		if(AppPrefs.getPhotoSizeIndex(context)==position){
 			holder.indicator.setBackgroundColor(Color.parseColor("#e77037"));
 			holder.label.setTextColor(Color.parseColor("#e77037"));
 		}else{

@@ -33,9 +33,9 @@ import com.os10.adapter.ItemGridAdapter;
 import com.os10.animation.AnimationType;
 import com.os10.animation.AnimatorHandle;
 import com.os10.animation.ViewAnimator;
-import com.os10.common.AppPrefs;
-import com.os10.common.FilterUtils;
-import com.os10.common.ViewUtils;
+import com.os10.util.AppPrefs;
+import com.os10.util.FilterUtils;
+import com.os10.util.ViewUtils;
 import com.os10.task.PhotoSaver;
 import com.os10.task.ThumbnailLoader;
 import com.os10.ultils.ImageParameters;
@@ -148,7 +148,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	 * now is milliseconds since recording started. Example: 125000 gives 5 s and 2 min, shown as
 	 * "02:05". Minutes wrap at 60, so 3725000 also shows "02:05".
 	 */
-	private void updateTimeText(float now) {
+	void updateTimeText(float now) {
 		seconds = (long) (now / 1000f);
 		minutes = (long) (now / 1000f / 60f);
 		hours = (long) (now / 1000f / 60f / 60f);
@@ -186,7 +186,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		}
 	}
 
-	private void animateTimeIcon(View view, int i) {
+	void animateTimeIcon(View view, int i) {
 		timeIcon.setVisibility(View.VISIBLE);
 		timeAnimator = ViewAnimator
 				.with(AnimationType.values()[i])

@@ -40,6 +40,6 @@ class CaptureCountdownTimer extends CountDownTimer {
                 break;
         }
         // The icon animates on every tick. Tick values outside 1 to 5 leave the image unchanged.
-        CameraScreen.animateTimeIcon(this.screen, this.screen.timeIcon, 14);
+        this.screen.animateTimeIcon(this.screen.timeIcon, 14);
     }
 }

@@ -10,7 +10,7 @@ class ElapsedTimeUpdater implements Runnable {
     @Override
     public void run() {
         this.screen.unusedTime = System.currentTimeMillis() - this.screen.recordStartTime;
-        CameraScreen.updateTimeText(this.screen, this.screen.unusedTime);
+        this.screen.updateTimeText(this.screen.unusedTime);
         // Reposts itself every 100 ms, so the elapsed-time text refreshes about ten times a second
         // until it is removed from the handler.
         this.screen.handler.postDelayed(this, 100);

@@ -28,7 +28,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ViewUtils.animateView(this.screen.filterLayout, 13);
+                ViewUtils.hideWithAnimation(this.screen.filterLayout, 13);
                 this.screen.cameraPreview.setEnabled(true);
                 this.screen.photoButton.setVisibility(View.VISIBLE);
                 this.screen.galleryButton.setVisibility(View.VISIBLE);
