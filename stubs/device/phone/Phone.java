@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -135,16 +136,18 @@ public class Phone {
         ShadowCamera.addCameraInfo(id, info);
     }
 
+    /** Installs an app that views the data of that scheme, and of that type if there is one. */
     private static void install(ComponentName app, String scheme, String type) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(scheme);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
-        if (type != null) {
-            filter = IntentFilter.create(Intent.ACTION_VIEW, type);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+        IntentFilter[] filters = { filter, type == null ? null : IntentFilter.create(Intent.ACTION_VIEW, type) };
+        for (IntentFilter each : filters) {
+            if (each != null) {
+                each.addCategory(Intent.CATEGORY_DEFAULT);
+                packages.addIntentFilterForActivity(app, each);
+            }
         }
     }
 
