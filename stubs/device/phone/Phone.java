@@ -123,9 +123,10 @@ public class Phone {
                 ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15,
                         176, 144, 3, 12200, 8000, 1));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        install(STORE, "market", null);
-        install(new ComponentName("phone.browser", "phone.browser.Browser"), "http", null);
-        install(new ComponentName("phone.gallery", "phone.gallery.Gallery"), "content", "image/*");
+        install(STORE, viewing("market"));
+        install(new ComponentName("phone.browser", "phone.browser.Browser"), viewing("http"));
+        install(new ComponentName("phone.gallery", "phone.gallery.Gallery"), viewing("content"),
+                IntentFilter.create(Intent.ACTION_VIEW, "image/*"));
         return new Phone();
     }
 
@@ -136,18 +137,20 @@ public class Phone {
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    /** Installs an app that views the data of that scheme, and of that type if there is one. */
-    private static void install(ComponentName app, String scheme, String type) {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(app);
+    /** A filter for viewing data of that scheme. */
+    private static IntentFilter viewing(String scheme) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme(scheme);
-        IntentFilter[] filters = { filter, type == null ? null : IntentFilter.create(Intent.ACTION_VIEW, type) };
-        for (IntentFilter each : filters) {
-            if (each != null) {
-                each.addCategory(Intent.CATEGORY_DEFAULT);
-                packages.addIntentFilterForActivity(app, each);
-            }
+        return filter;
+    }
+
+    /** Installs an app whose activity answers the filters. */
+    private static void install(ComponentName app, IntentFilter... filters) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        for (IntentFilter filter : filters) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(app, filter);
         }
     }
 
