@@ -46,21 +46,20 @@ public final class ViewAnimator {
         }
         final AnimatorHandle handle = new AnimatorHandle();
         if (listener != null) {
-            final com.b.a.b callbacks = listener;
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    callbacks.a(handle);
+                    listener.a(handle);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    callbacks.b(handle);
+                    listener.b(handle);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    callbacks.c(handle);
+                    listener.c(handle);
                 }
             });
         }
