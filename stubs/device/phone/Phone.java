@@ -1,9 +1,9 @@
 /*
  * Stand-in for the phone that the app runs on (a device), under Robolectric: its two cameras and
- * camcorder profiles, the apps that answer its intents (a store, a browser, a gallery), its screen,
- * which creates the preview surface, and the user's hand, which acts by typed actions. main() is
- * the README's start command: one action a line on standard input, and after each, what a user
- * would notice change.
+ * camcorder profiles, its accelerometer, the apps that answer its intents (a store, a browser, a
+ * gallery), its screen, which creates the preview surface while the app shows and destroys it when
+ * the app goes, and the user's hand, which acts by typed actions. main() is the README's start
+ * command: one action a line on standard input, and after each, what a user would notice change.
  */
 package phone;
 
@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.os10.beauty.CameraScreen;
+import com.os10.beauty.R;
 import com.os10.beauty.SettingScreen;
 
 import org.junit.Test;
@@ -47,12 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +127,7 @@ public class Phone {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
                 ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15,
                         176, 144, 3, 12200, 8000, 1));
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         install(STORE, viewing("market"));
         install(new ComponentName("phone.browser", "phone.browser.Browser"), viewing("http"));
@@ -135,6 +141,10 @@ public class Phone {
         info.facing = facing;
         info.orientation = orientation;
         ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private static SensorManager sensors() {
+        return RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
     }
 
     /** A filter for viewing data of that scheme. */
@@ -168,14 +178,28 @@ public class Phone {
             });
         });
         cameraScreen = Robolectric.buildActivity(CameraScreen.class).setup();
-        // The display creates the preview's surface once the window shows.
-        SurfaceHolder holder = ((SurfaceView) find("camera_preview_view")).getHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
-                ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        surface(true);
         settle();
         changes();
+    }
+
+    /** The display creates the preview's surface once the window shows, and destroys it once it hides. */
+    private void surface(boolean shown) {
+        SurfaceHolder holder = ((SurfaceView) cameraScreen.get().findViewById(R.id.camera_preview_view)).getHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+                ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+            if (shown) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    /** CameraScreen goes to the background: stopped, its window hidden. */
+    private void hide() {
+        cameraScreen.pause().stop();
+        surface(false);
     }
 
     public CameraScreen cameraScreen() {
@@ -220,13 +244,21 @@ public class Phone {
                 settle();
             }
             break;
+        case "turn":
+            // The accelerometer feels gravity along the side that is down once the phone turns
+            // that many degrees clockwise.
+            double angle = Math.toRadians(Double.parseDouble(words[1]));
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    new float[] { (float) (-9.81 * Math.sin(angle)), (float) (9.81 * Math.cos(angle)), 0 }).build());
+            break;
         case "screen":
             screenshot(new File(words[1]));
             return "saved " + words[1];
         case "show":
             return show();
         default:
-            return "actions: tap ID, swipe left|right, pick ID N, back, wait SECONDS, screen FILE.png, show";
+            return "actions: tap ID, swipe left|right, pick ID N, back, wait SECONDS, turn DEGREES, screen FILE.png, show";
         }
         settle();
         return changes();
@@ -304,6 +336,12 @@ public class Phone {
     /** What changed since the last call: toasts, dialogs, activities, intents, broadcasts and files. */
     public String changes() {
         StringBuilder out = new StringBuilder();
+        // A finished app is stopped and destroyed, as the phone does once it leaves the screen.
+        boolean closed = cameraScreen.get().isFinishing() && !cameraScreen.get().isDestroyed();
+        if (closed) {
+            hide();
+            cameraScreen.destroy();
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -318,7 +356,7 @@ public class Phone {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SettingScreen.class.getName())) {
-                cameraScreen.pause().stop();
+                hide();
                 settingScreen = Robolectric.buildActivity(SettingScreen.class, intent).setup();
                 out.append("activity: SettingScreen\n");
             } else {
@@ -330,9 +368,10 @@ public class Phone {
             settingScreen.pause().stop().destroy();
             settingScreen = null;
             cameraScreen.restart().resume();
+            surface(true);
             out.append("activity: CameraScreen\n");
         }
-        if (cameraScreen.get().isFinishing()) {
+        if (closed) {
             out.append("app closed\n");
         }
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the phone's cameras (a device): Robolectric's ShadowCamera, with the shutter of the
- * four-argument takePicture that the app calls. The picture is a JPEG at the picture size set in
- * the camera's parameters, blue with a red top-left quarter, so that a saved photo shows how it
- * was turned and cropped.
+ * Stand-in for the phone's cameras (a device): Robolectric's ShadowCamera, which can't open a
+ * camera that the phone doesn't have, with the shutter of the four-argument takePicture that the
+ * app calls. The picture is a JPEG at the picture size set in the camera's parameters, blue with a
+ * red top-left quarter, so that a saved photo shows how it was turned and cropped.
  */
 package phone;
 
@@ -23,6 +23,14 @@ import java.io.ByteArrayOutputStream;
 public class PhoneCamera extends ShadowCamera {
     @RealObject
     private Camera camera;
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        if (cameraId >= Camera.getNumberOfCameras()) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open(cameraId);
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,

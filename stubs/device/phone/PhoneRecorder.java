@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's video recorder (a device): Robolectric's ShadowMediaRecorder, which
  * opens its output file on prepare as a recorder does, so that a stopped recording leaves a file
- * and an output path that can't be written fails to prepare.
+ * and an output path that can't be written fails to prepare, and which can't stop a recording that
+ * never started.
  */
 package phone;
 
@@ -24,5 +25,13 @@ public class PhoneRecorder extends ShadowMediaRecorder {
             throw new IllegalStateException("can't write " + getOutputPath(), e);
         }
         super.prepare();
+    }
+
+    @Implementation
+    protected void stop() {
+        if (getState() != STATE_RECORDING) {
+            throw new IllegalStateException("not recording");
+        }
+        super.stop();
     }
 }

@@ -209,9 +209,9 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		timeText.setText("00:00");
 		assert mediaRecorder != null;
 		try {
-			// MediaRecorder.stop throws a RuntimeException when no valid data was recorded. The
-			// partial file is then deleted, and the finally block still releases the recorder
-			// before the early return.
+			// MediaRecorder.stop throws a RuntimeException when no valid data was recorded or the
+			// recording never started. The partial file is then deleted, and the finally block still
+			// releases the recorder before the early return.
 			mediaRecorder.stop();
 			Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
 		} catch (RuntimeException e) {
@@ -284,7 +284,9 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	}
 
 	private void startPreview() {
-
+		// No camera to preview when Camera.open failed.
+		if (camera == null)
+			return;
 		setCameraDisplayOrientation();
 		configureCamera();
 
@@ -342,6 +344,8 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 
 	@SuppressWarnings("deprecation")
 	private void configureCamera() {
+		if (camera == null)
+			return;
 		cameraParams = camera.getParameters();
 
 		Camera.Size previewSize = choosePreviewSize(cameraParams);
@@ -519,22 +523,23 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		mediaRecorder.setCamera(camera);
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		int orientation = orientationListener.getLastRotation();
 		int rotation;
 		// Camera id 0 records with the high-quality profile; any other id uses the low one.
 		if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
 			mediaRecorder.setProfile(CamcorderProfile
 					.get(CamcorderProfile.QUALITY_HIGH));
-			rotation = (orientation + getPhotoRotation()) % 360;
+			rotation = getPhotoRotation();
 		} else { // front-facing
 			mediaRecorder.setProfile(CamcorderProfile
 					.get(CamcorderProfile.QUALITY_LOW));
-			rotation = (getPhotoRotation() - orientation + 360) % 360;
+			rotation = getPhotoRotation();
 		}
 		mediaRecorder.setOrientationHint(rotation);
-		mediaRecorder.setOutputFile(createVideoFile().getAbsolutePath());
-		mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
+		// Setting the output fails when createVideoFile returns null, and prepare or start can fail
+		// too; stopRecording then takes the screen out of recording.
 		try {
+			mediaRecorder.setOutputFile(createVideoFile().getAbsolutePath());
+			mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 			Toast.makeText(this, R.string.recording, Toast.LENGTH_SHORT).show();
@@ -542,7 +547,8 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 			e.printStackTrace();
 			Toast.makeText(this, R.string.cannot_record, Toast.LENGTH_SHORT)
 					.show();
-			releaseRecorder();
+			recording = false;
+			stopRecording();
 		}
 	}
 
@@ -695,7 +701,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				intent.putExtra("android.intent.extra.TITLE", "Slide Video");
 				startActivity(intent);
 			}
-		} else if (v == videoButton) {
+		} else if (v == videoButton && camera != null) {
 			if (!recording) {
 				recording = true;
 				startRecording();
@@ -768,6 +774,8 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onStop disables the rotation listener.
+		orientationListener.enable();
 		if (camera == null)
 			restartCamera();
 	}
@@ -799,6 +807,11 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// A recording still running is stopped, so that its file is finished and kept.
+		if (recording) {
+			recording = false;
+			stopRecording();
+		}
 		releaseRecorder();
 	}
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import phone.Phone;
 
@@ -139,11 +140,16 @@ public class CameraRulesTest {
     @Test
     public void aRecorderThatFailsToStartSaysSo() throws Exception {
         Phone phone = Phone.launch();
-        // A file where the app's folder should be: the recorder can't open its output.
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        assertTrue(new File(dcim, "BeautyCamera").createNewFile());
         phone.act("swipe right");
-        assertEquals("toast: Cannot record video", phone.act("tap btnVideo"));
+        // A link where the app's folder should be, into a file: the folder can't be made.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File folder = new File(dcim, "BeautyCamera");
+        assertTrue(new File(dcim, "file").createNewFile());
+        Files.createSymbolicLink(folder.toPath(), new File(dcim, "file/folder").toPath());
+        assertTrue(phone.act("tap btnVideo").contains("toast: Cannot record video"));
+        assertTrue(phone.find("btnFlash").isShown());
+        // A file where the app's folder should be: the recorder can't open its output.
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertTrue(phone.act("tap btnVideo").contains("toast: Cannot record video"));
     }
 }

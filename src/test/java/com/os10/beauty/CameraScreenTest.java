@@ -82,6 +82,15 @@ public class CameraScreenTest {
         assertFalse(red(photo, 10, 10));
         assertTrue(hasThumbnail(phone.cameraScreen()));
         assertTrue(phone.find("btnCam").isEnabled());
+
+        // Back from settings, the phone turned a quarter clockwise: the picture turns half round.
+        phone.act("tap btnMoreSet");
+        phone.act("back");
+        phone.act("turn 90");
+        phone.act("tap btnCam");
+        photo = lastPhoto();
+        assertEquals(800, photo.getWidth());
+        assertTrue(red(photo, 790, 590));
     }
 
     @Test
@@ -131,6 +140,15 @@ public class CameraScreenTest {
         phone.act("tap btnChangeCam");
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(phone.cameraScreen().camera).isPreviewing());
+
+        // No camera opens on the way back from settings: the screen stays up without one.
+        phone.act("tap btnMoreSet");
+        ShadowCamera.clearCameraInfo();
+        phone.act("back");
+        assertEquals(null, phone.cameraScreen().camera);
+        phone.act("tap btnFlash");
+        phone.act("swipe right");
+        assertEquals("(nothing changed)", phone.act("tap btnVideo"));
     }
 
     @Test
@@ -180,6 +198,12 @@ public class CameraScreenTest {
         assertTrue(stopped, stopped.contains("toast: Saved"));
         assertTrue(stopped, stopped.contains("MEDIA_SCANNER_SCAN_FILE") && stopped.contains(".m4v"));
         assertEquals("00:00", ((TextView) phone.find("tvTime")).getText().toString());
+
+        // Leaving the app while recording stops the recording and keeps its file.
+        phone.act("tap btnVideo");
+        phone.act("back");
+        String closed = phone.act("tap Later");
+        assertTrue(closed, closed.contains("toast: Saved") && closed.contains(".m4v"));
     }
 
     @Test
