@@ -523,18 +523,15 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		mediaRecorder.setCamera(camera);
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		int rotation;
 		// Camera id 0 records with the high-quality profile; any other id uses the low one.
 		if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
 			mediaRecorder.setProfile(CamcorderProfile
 					.get(CamcorderProfile.QUALITY_HIGH));
-			rotation = getPhotoRotation();
 		} else { // front-facing
 			mediaRecorder.setProfile(CamcorderProfile
 					.get(CamcorderProfile.QUALITY_LOW));
-			rotation = getPhotoRotation();
 		}
-		mediaRecorder.setOrientationHint(rotation);
+		mediaRecorder.setOrientationHint(getPhotoRotation());
 		// Setting the output fails when createVideoFile returns null, and prepare or start can fail
 		// too; stopRecording then takes the screen out of recording.
 		try {
