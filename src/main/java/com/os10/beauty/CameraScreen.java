@@ -97,7 +97,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	Button filterButton;
 
 	long recordStartTime;
-	long unusedTime;
+	long elapsedTime;
 	/**
 	 * 0 is photo, 1 is video, and 2 is photo with the top and bottom covers shown; onTouch moves
 	 * between them by horizontal swipes.
@@ -107,7 +107,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	private File videoFile = null;
 	Handler handler = new Handler();
 	Camera.Parameters cameraParams;
-	int unusedMode;
+	int layoutHeight;
 	int screenWidth;
 	String colorEffect = "none";
 	int touchStartX = 0;
@@ -145,13 +145,13 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	}
 
 	/**
-	 * now is milliseconds since recording started. Example: 125000 gives 5 s and 2 min, shown as
+	 * elapsed is milliseconds since recording started. Example: 125000 gives 5 s and 2 min, shown as
 	 * "02:05". Minutes wrap at 60, so 3725000 also shows "02:05".
 	 */
-	void updateTimeText(float now) {
-		seconds = (long) (now / 1000f);
-		minutes = (long) (now / 1000f / 60f);
-		hours = (long) (now / 1000f / 60f / 60f);
+	void updateTimeText(float elapsed) {
+		seconds = (long) (elapsed / 1000f);
+		minutes = (long) (elapsed / 1000f / 60f);
+		hours = (long) (elapsed / 1000f / 60f / 60f);
 
 		seconds = seconds % 60;
 		secondText = String.valueOf(seconds);

@@ -9,8 +9,8 @@ class ElapsedTimeUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.screen.unusedTime = System.currentTimeMillis() - this.screen.recordStartTime;
-        this.screen.updateTimeText(this.screen.unusedTime);
+        this.screen.elapsedTime = System.currentTimeMillis() - this.screen.recordStartTime;
+        this.screen.updateTimeText(this.screen.elapsedTime);
         // Reposts itself every 100 ms, so the elapsed-time text refreshes about ten times a second
         // until it is removed from the handler.
         this.screen.handler.postDelayed(this, 100);

@@ -15,11 +15,11 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // The listener removes itself, so it sizes the covers only once, on the first layout pass.
         this.screen.mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.screen.unusedMode = this.screen.mainLayout.getHeight();
+        this.screen.layoutHeight = this.screen.mainLayout.getHeight();
         // The height left over after a square of screenWidth is split 1:2 between top and bottom.
         // For example, 1920 − 1080 = 840 gives 280 on top and 560 below. Truncation can leave up
         // to 2 px uncovered.
-        int coverHeight = (int) ((((double) (this.screen.unusedMode - this.screen.screenWidth)) / 3.0d));
+        int coverHeight = (int) ((((double) (this.screen.layoutHeight - this.screen.screenWidth)) / 3.0d));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight);
         // 10 is RelativeLayout.ALIGN_PARENT_TOP. The 12 below is ALIGN_PARENT_BOTTOM.
         layoutParams.addRule(10);
