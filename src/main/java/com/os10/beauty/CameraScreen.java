@@ -476,7 +476,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				.with(AnimationType.values()[1])
 				.duration(1000L)
 				.interpolate(new AccelerateDecelerateInterpolator())
-				.withListener(new IdleAnimationListener(this))
+				.withListener(new TopCoverShowListener(this))
 				.playOn(coverTop);
 
 		// This overwrites the handle from the top animation, so coverAnimator only refers to the
@@ -485,7 +485,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				.with(AnimationType.values()[4])
 				.duration(1000L)
 				.interpolate(new AccelerateDecelerateInterpolator())
-				.withListener(new IdleAnimationListenerAlt(this))
+				.withListener(new BottomCoverShowListener(this))
 				.playOn(coverBottom);
 	}
 
@@ -494,13 +494,13 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				.with(AnimationType.values()[7])
 				.duration(600L)
 				.interpolate(new AccelerateDecelerateInterpolator())
-				.withListener(new HideLeftPanelListener(this))
+				.withListener(new TopCoverHideListener(this))
 				.playOn(coverTop);
 		coverAnimator = ViewAnimator
 				.with(AnimationType.values()[8])
 				.duration(600L)
 				.interpolate(new AccelerateDecelerateInterpolator())
-				.withListener(new HideRightPanelListener(this))
+				.withListener(new BottomCoverHideListener(this))
 				.playOn(coverBottom);
 	}
 
@@ -607,7 +607,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Rate 5* to support the developer. Thank for rating");
 		builder.setNegativeButton("Later", new ExitConfirmListener(this));
-		builder.setPositiveButton("Rate", new ResetConfirmListener(this));
+		builder.setPositiveButton("Rate", new RateConfirmListener(this));
 		builder.show();
 	}
 

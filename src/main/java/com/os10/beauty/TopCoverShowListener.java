@@ -3,10 +3,10 @@ package com.os10.beauty;
 /**
  * All three callbacks are empty, so attaching this listener has no effect.
  */
-class IdleAnimationListener implements com.b.a.b {
+class TopCoverShowListener implements com.b.a.b {
     final CameraScreen screen;
 
-    IdleAnimationListener(CameraScreen screen) {
+    TopCoverShowListener(CameraScreen screen) {
         this.screen = screen;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.os10.util.AppPrefs;
 
-class ResetConfirmListener implements DialogInterface.OnClickListener {
+class RateConfirmListener implements DialogInterface.OnClickListener {
     final CameraScreen screen;
 
-    ResetConfirmListener(CameraScreen screen) {
+    RateConfirmListener(CameraScreen screen) {
         this.screen = screen;
     }
 

@@ -3,10 +3,10 @@ package com.os10.beauty;
 /**
  * All three callbacks are empty, so attaching this listener has no effect.
  */
-class IdleAnimationListenerAlt implements com.b.a.b {
+class BottomCoverShowListener implements com.b.a.b {
     final CameraScreen screen;
 
-    IdleAnimationListenerAlt(CameraScreen screen) {
+    BottomCoverShowListener(CameraScreen screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
 package com.os10.beauty;
 
-class HideRightPanelListener implements com.b.a.b {
+class TopCoverHideListener implements com.b.a.b {
     final CameraScreen screen;
 
-    HideRightPanelListener(CameraScreen screen) {
+    TopCoverHideListener(CameraScreen screen) {
         this.screen = screen;
     }
 
@@ -13,8 +13,8 @@ class HideRightPanelListener implements com.b.a.b {
 
     @Override
     public void b(com.b.a.a_2 animator) {
-        // 8 equals View.GONE. In callback b, coverBottom is removed from the layout.
-        this.screen.coverBottom.setVisibility(8);
+        // 8 equals View.GONE. In callback b, coverTop is removed from the layout.
+        this.screen.coverTop.setVisibility(8);
     }
 
     @Override

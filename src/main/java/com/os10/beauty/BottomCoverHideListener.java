@@ -1,9 +1,9 @@
 package com.os10.beauty;
 
-class HideLeftPanelListener implements com.b.a.b {
+class BottomCoverHideListener implements com.b.a.b {
     final CameraScreen screen;
 
-    HideLeftPanelListener(CameraScreen screen) {
+    BottomCoverHideListener(CameraScreen screen) {
         this.screen = screen;
     }
 
@@ -13,8 +13,8 @@ class HideLeftPanelListener implements com.b.a.b {
 
     @Override
     public void b(com.b.a.a_2 animator) {
-        // 8 equals View.GONE. In callback b, coverTop is removed from the layout.
-        this.screen.coverTop.setVisibility(8);
+        // 8 equals View.GONE. In callback b, coverBottom is removed from the layout.
+        this.screen.coverBottom.setVisibility(8);
     }
 
     @Override
