@@ -8,9 +8,9 @@ import android.view.View;
 import java.util.function.Function;
 
 /**
- * The kinds of property animation, used by position. An "in" kind ends where the view is laid out
- * and an "out" kind starts there. Slides move the view by its parent's width or height, which is
- * known even while the view itself is not laid out yet.
+ * The kinds of property animation. An "in" kind ends where the view is laid out and an "out" kind
+ * starts there. Slides move the view by its parent's width or height, which is known even while
+ * the view itself is not laid out yet.
  */
 public enum AnimationType {
     FADE_IN(v -> all(of("alpha", 0, 1))),

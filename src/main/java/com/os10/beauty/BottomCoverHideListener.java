@@ -1,5 +1,7 @@
 package com.os10.beauty;
 
+import android.view.View;
+
 class BottomCoverHideListener implements com.b.a.b {
     final CameraScreen screen;
 
@@ -13,8 +15,8 @@ class BottomCoverHideListener implements com.b.a.b {
 
     @Override
     public void b(com.b.a.a_2 animator) {
-        // 8 equals View.GONE. In callback b, coverBottom is removed from the layout.
-        this.screen.coverBottom.setVisibility(8);
+        // In callback b, coverBottom is removed from the layout.
+        this.screen.coverBottom.setVisibility(View.GONE);
     }
 
     @Override

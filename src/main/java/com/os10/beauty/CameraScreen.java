@@ -186,10 +186,10 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		}
 	}
 
-	void animateTimeIcon(View view, int i) {
+	void animateTimeIcon(View view, AnimationType type) {
 		timeIcon.setVisibility(View.VISIBLE);
 		timeAnimator = ViewAnimator
-				.with(AnimationType.values()[i])
+				.with(type)
 				.duration(800L)
 				.interpolate(new AccelerateDecelerateInterpolator())
 				.withListener(new TimerViewShowListener(this))
@@ -473,7 +473,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		coverTop.setVisibility(View.VISIBLE);
 		coverBottom.setVisibility(View.VISIBLE);
 		coverAnimator = ViewAnimator
-				.with(AnimationType.values()[1])
+				.with(AnimationType.SLIDE_IN_DOWN)
 				.duration(1000L)
 				.interpolate(new AccelerateDecelerateInterpolator())
 				.withListener(new TopCoverShowListener(this))
@@ -482,7 +482,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 		// This overwrites the handle from the top animation, so coverAnimator only refers to the
 		// bottom one.
 		coverAnimator = ViewAnimator
-				.with(AnimationType.values()[4])
+				.with(AnimationType.SLIDE_IN_UP)
 				.duration(1000L)
 				.interpolate(new AccelerateDecelerateInterpolator())
 				.withListener(new BottomCoverShowListener(this))
@@ -491,13 +491,13 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 
 	private void hideCovers() {
 		coverAnimator = ViewAnimator
-				.with(AnimationType.values()[7])
+				.with(AnimationType.SLIDE_OUT_UP)
 				.duration(600L)
 				.interpolate(new AccelerateDecelerateInterpolator())
 				.withListener(new TopCoverHideListener(this))
 				.playOn(coverTop);
 		coverAnimator = ViewAnimator
-				.with(AnimationType.values()[8])
+				.with(AnimationType.SLIDE_OUT_DOWN)
 				.duration(600L)
 				.interpolate(new AccelerateDecelerateInterpolator())
 				.withListener(new BottomCoverHideListener(this))
@@ -580,7 +580,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	@Override
 	public void onBackPressed() {
 		if (filterLayout.getVisibility() == View.VISIBLE) {
-			ViewUtils.hideWithAnimation(filterLayout, 13);
+			ViewUtils.hideWithAnimation(filterLayout, AnimationType.FADE_OUT_DOWN);
 			cameraPreview.setEnabled(true);
 			photoButton.setVisibility(View.VISIBLE);
 			galleryButton.setVisibility(View.VISIBLE);
@@ -656,14 +656,14 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				AppPrefs.setTimerDelay(this, 4);
 				timerButton.setImageResource(R.drawable.acttion_time_3s_normal);
 				timeIcon.setImageResource(R.drawable.time_3);
-				animateTimeIcon(timeIcon, 14);
+				animateTimeIcon(timeIcon, AnimationType.ZOOM_IN);
 			} else {
 				if (AppPrefs.getTimerDelay(this) == 4) {
 					AppPrefs.setTimerDelay(this, 6);
 					timerButton
 							.setImageResource(R.drawable.acttion_time_5s_normal);
 					timeIcon.setImageResource(R.drawable.time_5);
-					animateTimeIcon(timeIcon, 14);
+					animateTimeIcon(timeIcon, AnimationType.ZOOM_IN);
 				} else {
 					AppPrefs.setTimerDelay(this, 0);
 					timerButton
@@ -695,7 +695,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 						.setDataAndType(
 								Uri.fromFile(new File(AppPrefs.getLastPhotoPath(this))),
 								"image/*");
-				intent.putExtra("android.intent.extra.TITLE", "Slide Video");
+				intent.putExtra(Intent.EXTRA_TITLE, "Slide Video");
 				startActivity(intent);
 			}
 		} else if (v == videoButton && camera != null) {
@@ -725,10 +725,10 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 				photoButton.setVisibility(View.VISIBLE);
 				galleryButton.setVisibility(View.VISIBLE);
 				currentLayout.setVisibility(View.VISIBLE);
-				ViewUtils.hideWithAnimation(filterLayout, 13);
+				ViewUtils.hideWithAnimation(filterLayout, AnimationType.FADE_OUT_DOWN);
 			} else {
 				cameraPreview.setEnabled(false);
-				ViewUtils.showWithAnimation(filterLayout, 11);
+				ViewUtils.showWithAnimation(filterLayout, AnimationType.FADE_IN_UP);
 				photoButton.setVisibility(View.GONE);
 				galleryButton.setVisibility(View.GONE);
 				currentLayout.setVisibility(View.INVISIBLE);

@@ -2,6 +2,8 @@ package com.os10.beauty;
 
 import android.os.CountDownTimer;
 
+import com.os10.animation.AnimationType;
+
 class CaptureCountdownTimer extends CountDownTimer {
     final CameraScreen screen;
 
@@ -40,6 +42,6 @@ class CaptureCountdownTimer extends CountDownTimer {
                 break;
         }
         // The icon animates on every tick. Tick values outside 1 to 5 leave the image unchanged.
-        this.screen.animateTimeIcon(this.screen.timeIcon, 14);
+        this.screen.animateTimeIcon(this.screen.timeIcon, AnimationType.ZOOM_IN);
     }
 }

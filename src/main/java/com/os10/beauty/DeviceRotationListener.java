@@ -1,6 +1,7 @@
 package com.os10.beauty;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 class DeviceRotationListener extends OrientationEventListener {
@@ -8,8 +9,7 @@ class DeviceRotationListener extends OrientationEventListener {
     private int lastRotation;
 
     public DeviceRotationListener(Context context) {
-        // A rate of 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
@@ -44,9 +44,9 @@ class DeviceRotationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int degrees) {
-        // -1 is ORIENTATION_UNKNOWN, for example when the device lies flat. In that case the last
-        // known rotation is kept.
-        if (degrees != -1) {
+        // The orientation is unknown, for example, when the device lies flat. In that case the
+        // last known rotation is kept.
+        if (degrees != ORIENTATION_UNKNOWN) {
             this.currentRotation = rotationFromDegrees(degrees);
         }
     }

@@ -3,6 +3,7 @@ package com.os10.beauty;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.os10.animation.AnimationType;
 import com.os10.util.FilterUtils;
 import com.os10.util.ViewUtils;
 
@@ -28,7 +29,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ViewUtils.hideWithAnimation(this.screen.filterLayout, 13);
+                ViewUtils.hideWithAnimation(this.screen.filterLayout, AnimationType.FADE_OUT_DOWN);
                 this.screen.cameraPreview.setEnabled(true);
                 this.screen.photoButton.setVisibility(View.VISIBLE);
                 this.screen.galleryButton.setVisibility(View.VISIBLE);

@@ -21,11 +21,10 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // to 2 px uncovered.
         int coverHeight = (int) ((((double) (this.screen.layoutHeight - this.screen.screenWidth)) / 3.0d));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight);
-        // 10 is RelativeLayout.ALIGN_PARENT_TOP. The 12 below is ALIGN_PARENT_BOTTOM.
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.screen.coverTop.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight * 2);
-        layoutParams1.addRule(12);
+        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.screen.coverBottom.setLayoutParams(layoutParams1);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,8 +152,8 @@ public class SettingScreen extends Activity implements View.OnClickListener {
         lvPhotoSize.setOnItemClickListener(new PhotoSizeItemListener(this, dialog));
         btnHuy.setOnClickListener(new PhotoSizeCancelListener(this, dialog));
 
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background lets only the layout's own background show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();

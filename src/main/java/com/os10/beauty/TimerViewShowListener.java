@@ -1,5 +1,7 @@
 package com.os10.beauty;
 
+import android.view.View;
+
 class TimerViewShowListener implements com.b.a.b {
     final CameraScreen screen;
 
@@ -13,8 +15,8 @@ class TimerViewShowListener implements com.b.a.b {
 
     @Override
     public void b(com.b.a.a_2 animator) {
-        // 0 equals View.VISIBLE. The time icon is shown only from callback b.
-        this.screen.timeIcon.setVisibility(0);
+        // The time icon is shown only from callback b.
+        this.screen.timeIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -50,15 +50,15 @@ public final class ViewUtils {
         return fallback;
     }
 
-    /** Shows the view and plays AnimationType.values()[type] on it. */
-    public static void showWithAnimation(View view, int type) {
+    /** Shows the view and plays the animation on it. */
+    public static void showWithAnimation(View view, AnimationType type) {
         view.setVisibility(View.VISIBLE);
-        ViewAnimator.with(AnimationType.values()[type]).duration(PANEL_DURATION).playOn(view);
+        ViewAnimator.with(type).duration(PANEL_DURATION).playOn(view);
     }
 
-    /** Plays AnimationType.values()[type] on the view and leaves it GONE when it ends. */
-    public static void hideWithAnimation(final View view, int type) {
-        ViewAnimator.with(AnimationType.values()[type]).duration(PANEL_DURATION).withListener(new b() {
+    /** Plays the animation on the view and leaves it GONE when it ends. */
+    public static void hideWithAnimation(final View view, AnimationType type) {
+        ViewAnimator.with(type).duration(PANEL_DURATION).withListener(new b() {
             @Override
             public void a(a_2 animator) {
             }
