@@ -26,8 +26,8 @@ class GridViewHolder {
 	 * tag.
 	 */
 	public static GridViewHolder bind(FrameLayout root) {
-		ImageView image = (ImageView) root.findViewById(R.id.itemImg);
-		TextView title = (TextView) root.findViewById(R.id.itemTv);
+		ImageView image = root.findViewById(R.id.itemImg);
+		TextView title = root.findViewById(R.id.itemTv);
 
 		return new GridViewHolder(root, image,title);
 	}

@@ -25,7 +25,7 @@ class SizeViewHolder {
 	 */
 	public static SizeViewHolder bind(LinearLayout root){
 		View indicator = root.findViewById(R.id.view);
-		TextView label = (TextView)root.findViewById(R.id.item_tv_size);
+		TextView label = root.findViewById(R.id.item_tv_size);
 		
 		return new SizeViewHolder(root,indicator,label);
 	}

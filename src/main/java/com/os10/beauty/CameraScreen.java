@@ -118,12 +118,10 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	private long lastBackPress = 0l;
 
 	private Camera.Size choosePreviewSize(Camera.Parameters parameters) {
-		int deviceWidth = this.getResources().getDisplayMetrics().widthPixels;
 		return chooseSize(parameters.getSupportedPreviewSizes(), 640);
 	}
 
 	private Camera.Size choosePictureSize(Camera.Parameters parameters) {
-		int deviceWidth = this.getResources().getDisplayMetrics().widthPixels;
 		return chooseSize(parameters.getSupportedPictureSizes(), 1280);
 	}
 
@@ -239,26 +237,26 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	}
 
 	private void initViews() {
-		mainLayout = (RelativeLayout) findViewById(R.id.relMain);
-		cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
+		mainLayout = findViewById(R.id.relMain);
+		cameraPreview = findViewById(R.id.camera_preview_view);
 		coverTop = findViewById(R.id.cover_top_view);
 		coverBottom = findViewById(R.id.cover_bottom_view);
-		currentLayout = (RelativeLayout) findViewById(R.id.relCurrent);
-		topLayout = (LinearLayout) findViewById(R.id.llTopCame);
-		flashButton = (ImageView) findViewById(R.id.btnFlash);
-		timerButton = (ImageView) findViewById(R.id.btnTimeCam);
-		moreSetButton = (ImageView) findViewById(R.id.btnMoreSet);
-		changeCamButton = (ImageView) findViewById(R.id.btnChangeCam);
-		timeText = (TextView) findViewById(R.id.tvTime);
-		bottomLayout = (RelativeLayout) findViewById(R.id.relBottom);
-		galleryButton = (ImageView) findViewById(R.id.imgGallery);
-		timeIcon = (ImageView) findViewById(R.id.imgTime);
-		cameraFrame = (FrameLayout) findViewById(R.id.frCam);
-		videoButton = (Button) findViewById(R.id.btnVideo);
-		photoButton = (Button) findViewById(R.id.btnCam);
-		filterButton = (Button) findViewById(R.id.btnFilter);
-		filterLayout = (LinearLayout) findViewById(R.id.llGrid);
-		filterGrid = (GridView) findViewById(R.id.grFilter);
+		currentLayout = findViewById(R.id.relCurrent);
+		topLayout = findViewById(R.id.llTopCame);
+		flashButton = findViewById(R.id.btnFlash);
+		timerButton = findViewById(R.id.btnTimeCam);
+		moreSetButton = findViewById(R.id.btnMoreSet);
+		changeCamButton = findViewById(R.id.btnChangeCam);
+		timeText = findViewById(R.id.tvTime);
+		bottomLayout = findViewById(R.id.relBottom);
+		galleryButton = findViewById(R.id.imgGallery);
+		timeIcon = findViewById(R.id.imgTime);
+		cameraFrame = findViewById(R.id.frCam);
+		videoButton = findViewById(R.id.btnVideo);
+		photoButton = findViewById(R.id.btnCam);
+		filterButton = findViewById(R.id.btnFilter);
+		filterLayout = findViewById(R.id.llGrid);
+		filterGrid = findViewById(R.id.grFilter);
 		mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutSizeListener(this));
 		// The icon mirrors the stored delay: 0 shows none, 4 shows 3 s, and any other value shows
@@ -691,7 +689,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 						Uri.parse("content://media/internal/images/media"));
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW)
+				Intent intent = new Intent(Intent.ACTION_VIEW)
 						.setDataAndType(
 								Uri.fromFile(new File(AppPrefs.getLastPhotoPath(this))),
 								"image/*");

@@ -19,7 +19,7 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // The height left over after a square of screenWidth is split 1:2 between top and bottom.
         // For example, 1920 − 1080 = 840 gives 280 on top and 560 below. Truncation can leave up
         // to 2 px uncovered.
-        int coverHeight = (int) ((((double) (this.screen.layoutHeight - this.screen.screenWidth)) / 3.0d));
+        int coverHeight = (int) ((this.screen.layoutHeight - this.screen.screenWidth) / 3.0d);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.screen.coverTop.setLayoutParams(layoutParams);

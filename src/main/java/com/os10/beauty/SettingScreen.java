@@ -77,18 +77,18 @@ public class SettingScreen extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_control);
 
-        backButton = (ImageView) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
 
-        touchPhotoSwitch = (SwitchButton) findViewById(R.id.cbTouchTakePhoto);
-        soundSwitch = (SwitchButton) findViewById(R.id.cbSound);
-        locationSwitch = (SwitchButton) findViewById(R.id.cbLocation);
+        touchPhotoSwitch = findViewById(R.id.cbTouchTakePhoto);
+        soundSwitch = findViewById(R.id.cbSound);
+        locationSwitch = findViewById(R.id.cbLocation);
 
-        photoSizeLayout = (LinearLayout) findViewById(R.id.llPhotoSize);
-        rateAppLayout = (LinearLayout) findViewById(R.id.llRateApp);
-        savePathLayout = (LinearLayout) findViewById(R.id.llSavepath);
+        photoSizeLayout = findViewById(R.id.llPhotoSize);
+        rateAppLayout = findViewById(R.id.llRateApp);
+        savePathLayout = findViewById(R.id.llSavepath);
 
-        sizeValueText = (TextView) findViewById(R.id.tvSizeValue);
+        sizeValueText = findViewById(R.id.tvSizeValue);
 
         // This must run before the listeners below are attached, so the initial setChecked calls
         // are not saved as user changes.
@@ -118,8 +118,7 @@ public class SettingScreen extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btnBack:
                 finish();
                 overridePendingTransition(R.anim.move_left_in_activity, R.anim.move_right_out_activity);
@@ -144,9 +143,9 @@ public class SettingScreen extends Activity implements View.OnClickListener {
         dialog.setContentView(R.layout.ll_photo_size_lv);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        ListView lvPhotoSize = (ListView) dialog.findViewById(R.id.lvPhotoSize);
+        ListView lvPhotoSize = dialog.findViewById(R.id.lvPhotoSize);
 
-        Button btnHuy = (Button) dialog.findViewById(R.id.btnHuy);
+        Button btnHuy = dialog.findViewById(R.id.btnHuy);
         lvPhotoSize.setAdapter(new SizeAdapter(this, ViewUtils.photoSizes));
 
         lvPhotoSize.setOnItemClickListener(new PhotoSizeItemListener(this, dialog));
