@@ -20,11 +20,11 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // For example, 1920 − 1080 = 840 gives 280 on top and 560 below. Truncation can leave up
         // to 2 px uncovered.
         int coverHeight = (int) ((this.screen.layoutHeight - this.screen.screenWidth) / 3.0d);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.screen.coverTop.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight * 2);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        this.screen.coverBottom.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight);
+        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.screen.coverTop.setLayoutParams(topParams);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(this.screen.screenWidth, coverHeight * 2);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.screen.coverBottom.setLayoutParams(bottomParams);
     }
 }

@@ -12,8 +12,8 @@ class PreviewBitmapReceiver implements BitmapReadyListener {
     }
 
     @Override
-    public void onBitmapReady(Bitmap map) {
+    public void onBitmapReady(Bitmap thumbnail) {
         // Shows the delivered bitmap as the gallery button's image.
-        this.screen.galleryButton.setImageBitmap(map);
+        this.screen.galleryButton.setImageBitmap(thumbnail);
     }
 }

@@ -145,11 +145,11 @@ public class SettingScreen extends Activity implements View.OnClickListener {
 
         ListView lvPhotoSize = dialog.findViewById(R.id.lvPhotoSize);
 
-        Button btnHuy = dialog.findViewById(R.id.btnHuy);
+        Button cancelButton = dialog.findViewById(R.id.btnHuy);
         lvPhotoSize.setAdapter(new SizeAdapter(this, ViewUtils.photoSizes));
 
         lvPhotoSize.setOnItemClickListener(new PhotoSizeItemListener(this, dialog));
-        btnHuy.setOnClickListener(new PhotoSizeCancelListener(this, dialog));
+        cancelButton.setOnClickListener(new PhotoSizeCancelListener(this, dialog));
 
         // A transparent window background lets only the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
