@@ -126,9 +126,9 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 	}
 
 	// Picks the widest 4:3 size, falling back to the last supported size
-	private Camera.Size chooseSize(List<Camera.Size> previewSizes, int deviceWidth) {
+	private Camera.Size chooseSize(List<Camera.Size> sizes, int deviceWidth) {
 		Camera.Size result = null;
-		for (Camera.Size size : previewSizes) {
+		for (Camera.Size size : sizes) {
 			// Integer division lets sizes near 4:3 pass, e.g. 640x480 gives 160 == 160 and 643x482
 			// also gives 160 == 160, while 1280x720 gives 320 vs 240 and is skipped.
 			boolean testAspectRatio = (size.width / 4 == size.height / 3);
@@ -138,7 +138,7 @@ public class CameraScreen extends Activity implements Camera.PictureCallback, Su
 			}
 		}
 		// The list must be non-empty; an empty list makes get(-1) throw IndexOutOfBoundsException.
-		return result == null ? previewSizes.get(previewSizes.size() - 1)
+		return result == null ? sizes.get(sizes.size() - 1)
 				: result;
 	}
 
